@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ContainerBeacon window.
+package net.minecraft.inventory;
+
+public class ContainerBeacon extends Container {
+}

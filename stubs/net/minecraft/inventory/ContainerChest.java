@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ContainerChest window.
+package net.minecraft.inventory;
+
+public class ContainerChest extends Container {
+}
