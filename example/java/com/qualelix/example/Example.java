@@ -237,6 +237,10 @@ public final class Example {
             throw new IllegalStateException("no client: '" + w[0] + "' needs 'load' on a client");
         }
         GuiScreen before = mc.screen;
+        if (before == null && !Arrays.asList("stats", "draw", "reload").contains(w[0])) {
+            out.println("  (no screen is open)");
+            return;
+        }
         switch (w[0]) {
             case "stats":
                 mc.func_147108_a(new GuiStats(pauseMenu, mc.stats));
@@ -284,7 +288,7 @@ public final class Example {
     }
 
     private void mouse(String[] w, int button, boolean down) {
-        if (mc.screen != null) {
+        if (mc.screen != null) {   // a click can close the screen before its release
             Mouse.event(Integer.parseInt(w[1]), Integer.parseInt(w[2]), button, down, 0);
             mc.screen.func_146274_d();
         }
