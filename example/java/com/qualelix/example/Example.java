@@ -281,6 +281,10 @@ public final class Example {
         if (mc.screen != before) {
             out.println("screen: " + screenName());
         }
+        if (mc.screen != null && !w[0].equals("draw")) {   // the game draws a frame between inputs
+            mc.screen.func_73863_a(Mouse.x, Mouse.y, 0);
+            mc.font.drawn.clear();
+        }
     }
 
     private String screenName() {
