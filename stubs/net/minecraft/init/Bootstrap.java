@@ -26,7 +26,7 @@ public final class Bootstrap {
             return;
         }
         done = true;
-        Block.func_149634_a(Item.func_150898_a(Blocks.field_150486_ae)); // registers the vanilla blocks
+        Item.func_150898_a(Blocks.field_150486_ae); // reading Blocks registers the vanilla blocks
         Item.register(260, "minecraft:apple", new Item("apple", false));
         Item.register(276, "minecraft:diamond_sword", new Item("swordDiamond", true));
         Item.register(280, "minecraft:stick", new Item("stick", false));
