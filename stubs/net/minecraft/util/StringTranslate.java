@@ -13,7 +13,11 @@ public class StringTranslate {
 
     /** Adds the key=value lines of a UTF-8 stream. */
     public static void inject(InputStream stream) {
-        table.putAll(read(stream));
+        add(read(stream));
+    }
+
+    public static void add(Map<String, String> lines) {
+        table.putAll(lines);
     }
 
     public static void clear() {
@@ -31,6 +35,7 @@ public class StringTranslate {
                     lines.put(line.substring(0, eq), line.substring(eq + 1));
                 }
             }
+            reader.close();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

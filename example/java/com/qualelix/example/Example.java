@@ -282,8 +282,7 @@ public final class Example {
             out.println("screen: " + screenName());
         }
         if (mc.screen != null && !w[0].equals("draw")) {   // the game draws a frame between inputs
-            mc.screen.func_73863_a(Mouse.x, Mouse.y, 0);
-            mc.font.drawn.clear();
+            frame(Mouse.x, Mouse.y);
         }
     }
 
@@ -304,9 +303,7 @@ public final class Example {
         if (mc.screen == null) {
             return;
         }
-        mc.font.drawn.clear();
-        mc.screen.func_73863_a(mouseX, mouseY, 0);
-        List<FontRenderer.Text> texts = new ArrayList<FontRenderer.Text>(mc.font.drawn);
+        List<FontRenderer.Text> texts = frame(mouseX, mouseY);
         Collections.sort(texts, new Comparator<FontRenderer.Text>() {
             @Override
             public int compare(FontRenderer.Text a, FontRenderer.Text b) {
@@ -316,6 +313,13 @@ public final class Example {
         for (FontRenderer.Text text : texts) {
             out.println(String.format("  %4d %4d  %s", text.x, text.y, text.text.replaceAll("\u00a7.", "")));
         }
+    }
+
+    /** Draws one frame of the open screen; the text it drew. */
+    private List<FontRenderer.Text> frame(int mouseX, int mouseY) {
+        mc.font.drawn.clear();
+        mc.screen.func_73863_a(mouseX, mouseY, 0);
+        return new ArrayList<FontRenderer.Text>(mc.font.drawn);
     }
 
     private void api(String[] w) {
@@ -395,7 +399,8 @@ public final class Example {
         player.sneaking = false;
     }
 
-    private void tick(int count) {
+    /** The player's ticks: PlayerTickEvent START and END each. */
+    public void tick(int count) {
         for (int i = 0; i < count; i++) {
             FMLCommonHandler.instance().bus().post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
             FMLCommonHandler.instance().bus().post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));

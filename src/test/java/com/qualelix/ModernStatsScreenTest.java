@@ -93,7 +93,8 @@ public class ModernStatsScreenTest extends Host {
         run("file config/qualelix-hidden-items.txt Copper", "file config/qualelix-merge.txt merge mymod:ruby mymod:ruby_ore",
                 "file config/qualelix-merge.txt name mymod:ruby   Red   Gem", "file config/qualelix-merge.txt pairs mymod:item. mymod:tile.");
         String drawn = items();
-        assertEquals(Arrays.asList("Mug", "Red Gem"), names(drawn, ITEM).subList(names(drawn, ITEM).size() - 2, names(drawn, ITEM).size()));
+        List<String> rows = names(drawn, ITEM);
+        assertEquals(Arrays.asList("Mug", "Red Gem"), rows.subList(rows.size() - 2, rows.size()));
         assertEquals(Arrays.asList("Red Gem", "4", "0", "3", "2", "10", "0"), row(drawn, "Red Gem"));
         assertEquals(Arrays.asList("Mug", "-", "0", "6", "0", "0", "0"), row(drawn, "Mug"));
     }

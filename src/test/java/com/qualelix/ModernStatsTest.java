@@ -2,9 +2,6 @@ package com.qualelix;
 
 import static org.junit.Assert.assertEquals;
 
-import cpw.mods.fml.common.FMLCommonHandler;
-import cpw.mods.fml.common.gameevent.TickEvent;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -21,13 +18,6 @@ public class ModernStatsTest extends Host {
     @BeforeClass
     public static void load() {
         start("load server");
-    }
-
-    private static void tick(int count) {
-        for (int i = 0; i < count; i++) {
-            FMLCommonHandler.instance().bus().post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, host.player));
-            FMLCommonHandler.instance().bus().post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, host.player));
-        }
     }
 
     private static void click(int x) {
@@ -62,10 +52,10 @@ public class ModernStatsTest extends Host {
         host.player.sprinting = true;
         host.player.field_71093_bK = -1;
         host.player.field_70165_t += 1;
-        tick(1);
+        host.tick(1);
         host.player.sprinting = false;
         host.player.field_71093_bK = 0;
-        tick(1);
+        host.tick(1);
         assertEquals(sprinted, value("stat.qualelix.sprintOneCm"));
 
         run("sprint 0.25 4");                       // 6.25 cm a tick
@@ -77,22 +67,22 @@ public class ModernStatsTest extends Host {
         int chests = value("stat.qualelix.openChest");
         int furnaces = value("stat.qualelix.interactFurnace");
         click(1);
-        tick(4);
+        host.tick(4);
         host.player.field_71070_bA = new ContainerChest();
-        tick(1);
+        host.tick(1);
         assertEquals(chests, value("stat.qualelix.openChest"));
 
         // a window that does not fit leaves the click pending; the fitting one counts, once
         host.player.field_71070_bA = host.player.field_71069_bz;
         click(2);
         host.player.field_71070_bA = new ContainerFurnace();
-        tick(1);
+        host.tick(1);
         host.player.field_71070_bA = new ContainerChest();
-        tick(1);
+        host.tick(1);
         host.player.field_71070_bA = new ContainerChest();
-        tick(1);
+        host.tick(1);
         host.player.field_71070_bA = host.player.field_71069_bz;
-        tick(1);
+        host.tick(1);
         assertEquals(chests + 1, value("stat.qualelix.openChest"));
         assertEquals(furnaces, value("stat.qualelix.interactFurnace"));
     }

@@ -1,12 +1,10 @@
 // Stand-in for Minecraft's resource manager: a reload loads every domain's en_US.lang into both tables.
 package net.minecraft.client.resources;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.util.StringTranslate;
 
@@ -28,26 +26,12 @@ public class SimpleReloadableResourceManager implements IReloadableResourceManag
             if (in == null) {
                 continue;
             }
-            byte[] bytes = readAll(in);
-            StringTranslate.inject(new ByteArrayInputStream(bytes));
-            I18n.locale().table.putAll(StringTranslate.read(new ByteArrayInputStream(bytes)));
+            Map<String, String> lines = StringTranslate.read(in);
+            StringTranslate.add(lines);
+            I18n.locale().table.putAll(lines);
         }
         for (IResourceManagerReloadListener listener : listeners) {
             listener.func_110549_a(this);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0;) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new RuntimeException(e);
         }
     }
 }
