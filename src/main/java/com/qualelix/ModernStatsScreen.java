@@ -375,8 +375,9 @@ public class ModernStatsScreen extends GuiScreen implements IProgressMeter {
                 String suffix = useModId ? modId(row.registry)
                         : useShort ? shortName(row.registry) : row.registry;
                 row.name = row.name + " (" + suffix + ")";
-                // Rebuilt from the suffixed name so the suffix is searchable too.
-                row.lower = (row.name + " " + row.registry).toLowerCase(Locale.ROOT);
+                // The suffixed name goes in front so the suffix is searchable too; the old text,
+                // with the names of merged rows, is kept.
+                row.lower = row.name.toLowerCase(Locale.ROOT) + " " + row.lower;
             }
         }
     }
