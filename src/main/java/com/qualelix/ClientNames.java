@@ -3,8 +3,11 @@ package com.qualelix;
 import cpw.mods.fml.common.FMLLog;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.I18n;
@@ -58,8 +61,8 @@ public final class ClientNames implements IResourceManagerReloadListener {
 
     // Display names per item, cached so a stack is not rebuilt for every
     // lookup. Cleared on resource reload.
-    private static final java.util.Map<Item, String> itemNames =
-            new java.util.concurrent.ConcurrentHashMap<Item, String>();
+    private static final Map<Item, String> itemNames =
+            new ConcurrentHashMap<Item, String>();
 
     /**
      * The item's display name at meta 0, or null when the item cannot produce
@@ -101,7 +104,7 @@ public final class ClientNames implements IResourceManagerReloadListener {
     private static void fillMissingNames() {
         try {
             StringBuilder lines = new StringBuilder();
-            java.util.Map<String, String> added = new java.util.HashMap<String, String>();
+            Map<String, String> added = new HashMap<String, String>();
 
             int real = 0;
             int fallback = 0;
@@ -203,11 +206,11 @@ public final class ClientNames implements IResourceManagerReloadListener {
             // With no missing keys nothing is injected and the I18n table is left alone.
             if (lines.length() > 0) {
                 // Encoded as UTF-8 so non-ASCII display names survive the stream.
-                StringTranslate.inject(new java.io.ByteArrayInputStream(
+                StringTranslate.inject(new ByteArrayInputStream(
                         lines.toString().getBytes("UTF-8")));
                 // StatCollector and I18n read separate tables, so the names go into both when the
                 // locale map can be reached.
-                java.util.Map<String, String> localeMap = getLocaleTable();
+                Map<String, String> localeMap = getLocaleTable();
                 if (localeMap != null) {
                     localeMap.putAll(added);
                     localeUpdated = true;
@@ -306,12 +309,12 @@ public final class ClientNames implements IResourceManagerReloadListener {
      * The internal mutable map behind net.minecraft.client.resources.Locale,
      * located by field type. null when it cannot be reached.
      */
-    private static java.util.Map<String, String> getLocaleTable() {
+    private static Map<String, String> getLocaleTable() {
         try {
-            java.lang.reflect.Field localeField = null;
+            Field localeField = null;
             // Found by type rather than by name, so the result does not depend on the field's
             // name.
-            for (java.lang.reflect.Field f : I18n.class.getDeclaredFields()) {
+            for (Field f : I18n.class.getDeclaredFields()) {
                 if (f.getType() == Locale.class) {
                     localeField = f;
                     break;
@@ -324,12 +327,12 @@ public final class ClientNames implements IResourceManagerReloadListener {
 
             // The first non-static Map field returned by reflection is taken as the translation
             // table.
-            for (java.lang.reflect.Field f : Locale.class.getDeclaredFields()) {
-                if (!java.lang.reflect.Modifier.isStatic(f.getModifiers())
-                        && java.util.Map.class.isAssignableFrom(f.getType())) {
+            for (Field f : Locale.class.getDeclaredFields()) {
+                if (!Modifier.isStatic(f.getModifiers())
+                        && Map.class.isAssignableFrom(f.getType())) {
                     f.setAccessible(true);
                     @SuppressWarnings("unchecked")
-                    java.util.Map<String, String> table = (java.util.Map<String, String>) f.get(locale);
+                    Map<String, String> table = (Map<String, String>) f.get(locale);
                     return table;
                 }
             }

@@ -503,7 +503,7 @@ public class ModernStatsScreen extends GuiScreen implements IProgressMeter {
                 eggs.add(new Object[] {name, egg});
             }
         }
-        for (java.util.Map.Entry<String, EntityList.EntityEggInfo> e
+        for (Map.Entry<String, EntityList.EntityEggInfo> e
                 : MobStats.customByName().entrySet()) {
             if (seen.add(e.getValue())) {
                 eggs.add(new Object[] {e.getKey(), e.getValue()});

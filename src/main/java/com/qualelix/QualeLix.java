@@ -15,7 +15,7 @@ import net.minecraftforge.common.MinecraftForge;
  * lives in ClientProxy.
  */
 @Mod(modid = QualeLix.MODID, name = "Extended Statistics",
-     version = "1.2.0",
+     version = Tags.VERSION,
      acceptedMinecraftVersions = "[1.7.10]",
      acceptableRemoteVersions = "*")
 public class QualeLix {
@@ -66,7 +66,7 @@ public class QualeLix {
      * The id mapping changed, so stat ids can point at different items now.
      */
     @Mod.EventHandler
-    public void idMapping(cpw.mods.fml.common.event.FMLModIdMappingEvent e) {
+    public void idMapping(FMLModIdMappingEvent e) {
         FMLLog.info("[QualeLix] id mapping changed, rebuilding statistics");
         // Only StatsExtender is rebuilt here. FlowStats.build() returns early after its first run.
         StatsExtender.rebuild();
