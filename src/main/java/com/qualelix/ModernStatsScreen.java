@@ -128,7 +128,7 @@ public class ModernStatsScreen extends GuiScreen implements IProgressMeter {
     /**
      * Button i has id i + 1.
      */
-    private GuiButton[] tabButtons = new GuiButton[3];
+    private GuiButton[] tabButtons = new GuiButton[TAB_NAMES.length];
 
     private static final class GeneralRow {
         String name;
@@ -1049,7 +1049,7 @@ public class ModernStatsScreen extends GuiScreen implements IProgressMeter {
         if (button.field_146127_k == 0) {
             // Button 0 returns to the parent screen. Ids 1..3 select tabs 0..2.
             this.field_146297_k.func_147108_a(this.parent);
-        } else if (button.field_146127_k >= 1 && button.field_146127_k <= 3) {
+        } else if (button.field_146127_k >= 1 && button.field_146127_k <= TAB_NAMES.length) {
             if (this.tab != button.field_146127_k - 1) {
                 this.tab = button.field_146127_k - 1;
                 // Scroll resets on a tab switch because row heights and lengths differ.
@@ -1062,9 +1062,8 @@ public class ModernStatsScreen extends GuiScreen implements IProgressMeter {
     @Override
     protected void func_73869_a(char typedChar, int keyCode) {
         if (this.searchField != null && this.searchField.func_146206_l()) {
-            // Key code 1 (Escape) while typing only unfocuses the field. A second press closes the
-            // screen.
-            if (keyCode == 1) {
+            // Escape while typing only unfocuses the field. A second press closes the screen.
+            if (keyCode == Keyboard.KEY_ESCAPE) {
                 this.searchField.func_146195_b(false);
                 return;
             }
@@ -1079,7 +1078,7 @@ public class ModernStatsScreen extends GuiScreen implements IProgressMeter {
                 return;
             }
         }
-        if (keyCode == 1) {
+        if (keyCode == Keyboard.KEY_ESCAPE) {
             this.field_146297_k.func_147108_a(this.parent);
             return;
         }
@@ -1139,7 +1138,7 @@ public class ModernStatsScreen extends GuiScreen implements IProgressMeter {
                 } else {
                     this.sortColumn = clicked;
                     // A stat column starts high-to-low and the name column starts A to Z.
-                    this.sortDescending = clicked >= 0; // new stat columns start high-to-low
+                    this.sortDescending = clicked >= 0;
                 }
                 this.scroll = 0;
                 applyFilterAndSort();
