@@ -48,7 +48,7 @@ public final class StatsBackup {
         /** Backed-up value per stat id. */
         final Map<String, Integer> data;
         /** cacheGeneration this player's in-game values were last restored at (-1 = never). */
-        int restoredVersion = -1;
+        int restoredGeneration = -1;
 
         State(File file, Map<String, Integer> data) {
             this.file = file;
@@ -127,8 +127,8 @@ public final class StatsBackup {
         cacheApiCount = apiIds.size();
         cacheAllStatsSize = allStatsSize;
         cacheApiMissing = missing;
-        // A new generation leaves every State's restoredVersion behind, so each player is restored
-        // once more against the new id set.
+        // A new generation leaves every State's restoredGeneration behind, so each player is
+        // restored once more against the new id set.
         cacheGeneration++;
     }
 
@@ -281,11 +281,11 @@ public final class StatsBackup {
             // Refreshed before the generation check, so a rebuild of the id list makes every
             // player due for a restore again.
             refreshCache();
-            if (!force && state.restoredVersion == cacheGeneration)
+            if (!force && state.restoredGeneration == cacheGeneration)
                 return;
             // Marked before any value is applied, so a failure further down is not retried until
             // the cache generation changes or the call is forced.
-            state.restoredVersion = cacheGeneration;
+            state.restoredGeneration = cacheGeneration;
 
             if (state.data.isEmpty())
                 return; // nothing backed up yet.
