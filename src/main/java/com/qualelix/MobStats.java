@@ -83,7 +83,6 @@ public final class MobStats {
             // Temporary ids start at 100000, and any id already taken in field_75623_d is skipped.
             int freeId = 100000;
             for (Map.Entry<?, ?> e : new ArrayList<Map.Entry<?, ?>>(EntityList.field_75626_c.entrySet())) {
-                Integer fakeId = null;
                 try {
                     Class cls = (Class) e.getKey();
                     String name = (String) e.getValue();
@@ -99,7 +98,7 @@ public final class MobStats {
                     }
                     // The post-increment keeps every temporary id distinct across classes, even
                     // though each one is removed from the game map right after use.
-                    fakeId = freeId++;
+                    int fakeId = freeId++;
                     EntityList.field_75623_d.put(fakeId, cls);
                     EntityEggInfo egg;
                     try {
